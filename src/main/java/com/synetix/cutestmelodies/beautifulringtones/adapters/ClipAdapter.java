@@ -301,9 +301,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                                 // Show the system Share chooser dialog
                                 context.startActivity(Intent.createChooser(shareIntent, "Share Sound"));
 
-                            }
-
-                        } else {
+                            } else {
                             try {
                                 InputStream inputStream = context.getResources().openRawResource(context.getResources().
                                         getIdentifier(clip.getResourceId(), "raw", context.getPackageName()));
@@ -331,6 +329,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                             intent.setType("audio/ogg");
 
                             context.startActivity(Intent.createChooser(intent, "Share sound"));
+                            }
                         }
 
                     }
@@ -389,7 +388,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                         pos = pos + 1;
                         // Wraps playback back to the first clip. For example, with MAX_ID = 4, pos
                         // 4 becomes 5 and is reset to 0.
-                        if (pos >= pf.MAX_ID) {
+                        if (pos > pf.MAX_ID) {
                             pos = 0;
                         }
 
@@ -398,7 +397,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                         // the next clip ends. Mode 2 sets looping to true instead.
                         pf.getM_player().setLooping(false);
                         Clip nextclip = data.get(pos);
-                        pf.play(nextclip.getResourceId(), clip.isServer());
+                        pf.play(nextclip.getResourceId(), nextclip.isServer());
 
                         finalHolder.getMusic_playing().setText(nextclip.getTitle());
                         finalHolder.getMusic_playing().startAnimation(AnimationUtils.loadAnimation(context, R.anim.scroltextview));
@@ -415,7 +414,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                     case 2:
 
                         Clip current_clip = data.get(pos);
-                        pf.play(current_clip.getResourceId(), clip.isServer());
+                        pf.play(current_clip.getResourceId(), current_clip.isServer());
                         pos = current_clip.getId();
                         pf.getM_player().setLooping(true);
 
@@ -431,7 +430,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                         pos = randInt(0, pf.MAX_ID);
                         pf.getM_player().setLooping(false);
                         Clip nextclipp = data.get(pos);
-                        pf.play(nextclipp.getResourceId(), clip.isServer());
+                        pf.play(nextclipp.getResourceId(), nextclipp.isServer());
 
                         finalHolder.getMusic_playing().setText(nextclipp.getTitle());
                         finalHolder.getMusic_playing().startAnimation(AnimationUtils.loadAnimation(context, R.anim.scroltextview));

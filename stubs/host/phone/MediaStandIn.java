@@ -1,0 +1,53 @@
+/*
+ * Stand-in for the phone's media provider (authority "media"): one in-memory table of audio rows
+ * with insert, query, update and delete by selection, and a row's MIME type. Robolectric's own fake
+ * refuses a delete by path on the directory URI, which every ringtone job makes.
+ */
+package phone;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+public class MediaStandIn extends ContentProvider {
+    private SQLiteDatabase db;
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT, mime_type TEXT,"
+                + " _size INTEGER, artist TEXT, duration INTEGER, is_ringtone INTEGER, is_notification INTEGER,"
+                + " is_alarm INTEGER, is_music INTEGER)");
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return db.query("audio", projection, selection, selectionArgs, null, null, sortOrder);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return DatabaseUtils.stringForQuery(db, "SELECT mime_type FROM audio WHERE _id = ?",
+                new String[]{String.valueOf(ContentUris.parseId(uri))});
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return ContentUris.withAppendedId(uri, db.insert("audio", null, values));
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return db.delete("audio", selection, selectionArgs);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return db.update("audio", values, selection, selectionArgs);
+    }
+}
