@@ -1,9 +1,7 @@
 package com.synetix.cutestmelodies.beautifulringtones;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.media.RingtoneManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ProgressBar;
@@ -58,12 +56,7 @@ public class DownloadTest {
         assertEquals(new File("stubs/server/gong.ogg").length(), file.length());
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.progress)).getProgress());
 
-        Uri alarm = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM);
-        try (Cursor c = activity.getContentResolver().query(alarm, new String[]{"_data", "is_ringtone", "is_alarm"},
-                "_id = ?", new String[]{alarm.getLastPathSegment()}, null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals(file.getAbsolutePath() + " 0 1", c.getString(0) + " " + c.getString(1) + " " + c.getString(2));
-        }
+        assertEquals(file.getAbsolutePath() + " 0 0 1", ScreenTest.defaultRow(activity, RingtoneManager.TYPE_ALARM));
     }
 
     @Test

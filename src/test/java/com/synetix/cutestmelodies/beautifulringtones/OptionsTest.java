@@ -5,13 +5,11 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -59,17 +57,6 @@ public class OptionsTest extends ScreenTest {
         return Environment.getExternalStorageDirectory() + "/" + activity.getString(R.string.app_name) + "/";
     }
 
-    /** The flags of the MediaStore row that is the default of the given type, as "ringtone notification alarm". */
-    private String defaultFlags(int type, String path) {
-        Uri uri = RingtoneManager.getActualDefaultRingtoneUri(activity, type);
-        try (Cursor c = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                new String[]{"_id", "is_ringtone", "is_notification", "is_alarm"}, "_data = ?", new String[]{path}, null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals(uri.getLastPathSegment(), c.getString(0));
-            return c.getString(1) + " " + c.getString(2) + " " + c.getString(3);
-        }
-    }
-
     @Test
     public void optionsIconOpensThePopupWithFourActions() {
         PopupWindow popup = openOptions(2);
@@ -91,12 +78,12 @@ public class OptionsTest extends ScreenTest {
         assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_SETTINGS),
                 Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         assertTrue(new File(path).length() > 0);
-        assertEquals("1 0 0", defaultFlags(RingtoneManager.TYPE_RINGTONE, path));
+        assertEquals(path + " 1 0 0", defaultRow(activity, RingtoneManager.TYPE_RINGTONE));
 
         choose(0, ALARM);
-        assertEquals("1 0 1", defaultFlags(RingtoneManager.TYPE_ALARM, path));
+        assertEquals(path + " 1 0 1", defaultRow(activity, RingtoneManager.TYPE_ALARM));
         choose(0, NOTIFICATION);
-        assertEquals("1 1 1", defaultFlags(RingtoneManager.TYPE_NOTIFICATION, path));
+        assertEquals(path + " 1 1 1", defaultRow(activity, RingtoneManager.TYPE_NOTIFICATION));
     }
 
     @Test
@@ -177,7 +164,7 @@ public class OptionsTest extends ScreenTest {
         assertTrue(ClipAdapter.setRingtone(activity, server + "gong.ogg", appFolder()));
         assertEquals("Set as ringtone successfully !", ShadowToast.getTextOfLatestToast());
         assertEquals(new File("stubs/server/gong.ogg").length(), new File(appFolder() + "gong.ogg").length());
-        assertEquals("1 0 0", defaultFlags(RingtoneManager.TYPE_RINGTONE, appFolder() + "gong.ogg"));
+        assertEquals(appFolder() + "gong.ogg 1 0 0", defaultRow(activity, RingtoneManager.TYPE_RINGTONE));
 
         assertFalse(ClipAdapter.setRingtone(activity, server + "missing.ogg", appFolder()));
         assertEquals("Set as ringtone failed !", ShadowToast.getTextOfLatestToast());
@@ -188,18 +175,10 @@ public class OptionsTest extends ScreenTest {
         ClipAdapter adapter = (ClipAdapter) list.getAdapter();
         String path = appFolder() + "Chime.mp3";
         adapter.setringtonesfromserver(adapter.getItem(3));
-        assertEquals("1 0 0", defaultFlags(RingtoneManager.TYPE_RINGTONE, path));
+        assertEquals(path + " 1 0 0", defaultRow(activity, RingtoneManager.TYPE_RINGTONE));
         adapter.setnotificationfromserver(adapter.getItem(3));
+        assertEquals(path + " 0 1 0", defaultRow(activity, RingtoneManager.TYPE_NOTIFICATION));
         adapter.setalarmfromserver(adapter.getItem(3));
-        Uri notification = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION);
-        Uri alarm = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM);
-        try (Cursor c = activity.getContentResolver().query(notification, new String[]{"_data", "is_notification"}, "_id = ?", new String[]{notification.getLastPathSegment()}, null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals(path + " 1", c.getString(0) + " " + c.getString(1));
-        }
-        try (Cursor c = activity.getContentResolver().query(alarm, new String[]{"_data", "is_alarm"}, "_id = ?", new String[]{alarm.getLastPathSegment()}, null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals(path + " 1", c.getString(0) + " " + c.getString(1));
-        }
+        assertEquals(path + " 0 0 1", defaultRow(activity, RingtoneManager.TYPE_ALARM));
     }
 }

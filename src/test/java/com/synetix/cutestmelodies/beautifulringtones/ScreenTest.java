@@ -1,6 +1,10 @@
 package com.synetix.cutestmelodies.beautifulringtones;
 
 import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +23,7 @@ import java.time.Duration;
 
 import phone.Phone;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The player screen as the app starts it, with the phone's stand-ins in place. */
@@ -54,6 +59,16 @@ public abstract class ScreenTest {
     protected void tap(int index) {
         row(index).findViewById(R.id.musiclayout).performClick();
         idle(20);
+    }
+
+    /** The MediaStore row that is the default of the type: "path is_ringtone is_notification is_alarm". */
+    protected static String defaultRow(Context context, int type) {
+        Uri uri = RingtoneManager.getActualDefaultRingtoneUri(context, type);
+        try (Cursor c = context.getContentResolver().query(uri, new String[]{"_data", "is_ringtone", "is_notification", "is_alarm"},
+                "_id = ?", new String[]{uri.getLastPathSegment()}, null)) {
+            assertTrue(c.moveToFirst());
+            return c.getString(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3);
+        }
     }
 
     protected void idle(long millis) {
