@@ -55,7 +55,6 @@ public class DownloadTest {
         File file = new File(folder, "Gong.mp3");
         assertEquals(new File("stubs/server/gong.ogg").length(), file.length());
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.progress)).getProgress());
-
         assertEquals(file.getAbsolutePath() + " 0 0 1", ScreenTest.defaultRow(activity, RingtoneManager.TYPE_ALARM));
     }
 
