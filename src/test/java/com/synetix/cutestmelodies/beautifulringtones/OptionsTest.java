@@ -140,7 +140,7 @@ public class OptionsTest extends ScreenTest {
     public void shareSendsTheServerFileOrACopyOfTheBundledClip() throws Exception {
         choose(4, SHARE);
         Intent shared = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(appFolder() + "Gong.mp3"), shared.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("file://" + appFolder() + "Gong.mp3"), shared.getParcelableExtra(Intent.EXTRA_STREAM));
 
         choose(2, SHARE);
         Intent chooser = nextStarted();
@@ -156,6 +156,11 @@ public class OptionsTest extends ScreenTest {
         assertFalse(pf.checkAndRequestPermissions());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_SETTINGS);
         assertTrue(pf.checkAndRequestPermissions());
+        choose(1, NOTIFICATION);
+        assertEquals(Environment.getExternalStorageDirectory() + "/media/audio/ringtones/Beep.mp3 0 1 0",
+                defaultRow(activity, RingtoneManager.TYPE_NOTIFICATION));
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+        choose(3, NOTIFICATION);
     }
 
     @Test

@@ -262,8 +262,8 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                                         setRingtone(clip, ID_NOTIFICATION);
                                     }
                                 }
-                            } else {
-                                setRingtone(clip, ID_RINGTONE);
+                            } else if (!clip.isServer()) {
+                                setRingtone(clip, ID_NOTIFICATION);
                             }
                         } else if (actionId == ID_ALARM) {
                             // Let's do something when RingTone Alarm item is clicked
@@ -297,7 +297,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                                 shareIntent.setType("audio/ogg");
                                 Uri.parse(rootFolder + clip.getM_title() + ".mp3");
                                 // Put file you want share
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(rootFolder + clip.getM_title() + ".mp3"));
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + rootFolder + clip.getM_title() + ".mp3"));
                                 // Show the system Share chooser dialog
                                 context.startActivity(Intent.createChooser(shareIntent, "Share Sound"));
 
@@ -309,15 +309,14 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                                         File(Environment.getExternalStorageDirectory(), "sound.mp3");
 
 
-                                FileOutputStream fileOutputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "sound.mp3"));
+                                try (inputStream; FileOutputStream fileOutputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "sound.mp3"))) {
 
-                                byte[] buffer = new byte[1024];
-                                int length = 0;
-                                while ((length = inputStream.read(buffer)) > 0) {
-                                    fileOutputStream.write(buffer, 0, length);
+                                    byte[] buffer = new byte[1024];
+                                    int length = 0;
+                                    while ((length = inputStream.read(buffer)) > 0) {
+                                        fileOutputStream.write(buffer, 0, length);
+                                    }
                                 }
-                                inputStream.close();
-                                fileOutputStream.close();
 
 
                             } catch (IOException e) {
@@ -633,18 +632,17 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
             // An existing file with the same name is reused without downloading again, so a
             // changed file on the server is not fetched.
             if (!f.exists()) {
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(localUrl + filename);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(localUrl + filename)) {
 
-                byte data[] = new byte[1024];
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    byte data[] = new byte[1024];
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
                 }
-
-                output.flush();
-                output.close();
-                input.close();
             }
 
             // The title is the file name without its extension, for example "bell" from
@@ -709,18 +707,17 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                 dir.mkdirs();
             }
             System.out.println("test3");
-            OutputStream os = new FileOutputStream(file);
-            byte[] buffer = new byte[1024];
-            // read returns -1 only at end of stream, so the loop copies the whole raw resource in
-            // chunks of up to 1024 bytes.
-            int i = is.read(buffer);
-            while (i != -1) {
-                os.write(buffer, 0, i);
-                i = is.read(buffer);
+            try (is; OutputStream os = new FileOutputStream(file)) {
+                byte[] buffer = new byte[1024];
+                // read returns -1 only at end of stream, so the loop copies the whole raw resource
+                // in chunks of up to 1024 bytes.
+                int i = is.read(buffer);
+                while (i != -1) {
+                    os.write(buffer, 0, i);
+                    i = is.read(buffer);
 
+                }
             }
-            is.close();
-            os.close();
 
 
         } catch (Exception e) {
@@ -744,6 +741,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
             strNotifi = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.IS_NOTIFICATION));
             strMusic = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.IS_MUSIC));
         }
+        cursor.close();
         // keep the existing flags of the entry and add the requested one
         boolean isRingtone = false;
         boolean isAlarm = false;
@@ -828,8 +826,8 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, path.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, "My Song title");
-        values.put(MediaStore.MediaColumns.SIZE, 215454);
+        values.put(MediaStore.MediaColumns.TITLE, clip.getTitle());
+        values.put(MediaStore.MediaColumns.SIZE, path.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
         values.put(MediaStore.Audio.Media.DURATION, 230);
@@ -852,9 +850,9 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
         File path = new File(rootFolder, clip.getM_title() + ".mp3");
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, path.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, "My Song title");
+        values.put(MediaStore.MediaColumns.TITLE, clip.getTitle());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-        values.put(MediaStore.MediaColumns.SIZE, 215454);
+        values.put(MediaStore.MediaColumns.SIZE, path.length());
         values.put(MediaStore.Audio.Media.ARTIST, "Some Artist");
         values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
         values.put(MediaStore.Audio.Media.DURATION, 230);
@@ -872,9 +870,9 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
         File path = new File(rootFolder, clip.getM_title() + ".mp3");
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, path.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, "My Song title");
+        values.put(MediaStore.MediaColumns.TITLE, clip.getTitle());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-        values.put(MediaStore.MediaColumns.SIZE, 215454);
+        values.put(MediaStore.MediaColumns.SIZE, path.length());
         values.put(MediaStore.Audio.Media.ARTIST, "Some Artist");
         values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
         values.put(MediaStore.Audio.Media.DURATION, 230);
