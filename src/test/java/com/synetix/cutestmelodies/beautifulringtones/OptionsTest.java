@@ -160,6 +160,7 @@ public class OptionsTest extends ScreenTest {
         assertEquals(Environment.getExternalStorageDirectory() + "/media/audio/ringtones/Beep.mp3 0 1 0",
                 defaultRow(activity, RingtoneManager.TYPE_NOTIFICATION));
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+        // a server clip takes the same branch and must not reach the raw-resource copy
         choose(3, NOTIFICATION);
     }
 

@@ -309,7 +309,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                                         File(Environment.getExternalStorageDirectory(), "sound.mp3");
 
 
-                                try (inputStream; FileOutputStream fileOutputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "sound.mp3"))) {
+                                try (inputStream; FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 
                                     byte[] buffer = new byte[1024];
                                     int length = 0;
