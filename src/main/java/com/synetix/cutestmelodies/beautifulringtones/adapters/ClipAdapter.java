@@ -228,7 +228,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                         if (actionId == ID_RINGTONE) {
                             // Let's do something when RingTone Item is clicked
                             if (!pf.checkAndRequestPermissions()) {
-                                if (pf.aaa()) {
+                                if (pf.canWriteSettings()) {
 
                                     if (clip.isServer() == true) {
                                         if (pf.isOnline()) {
@@ -248,7 +248,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                         } else if (actionId == ID_NOTIFICATION) {
                             // Let's do something when RingTone Notification item is clicked
                             if (!pf.checkAndRequestPermissions()) {
-                                if (pf.aaa()) {
+                                if (pf.canWriteSettings()) {
                                     if (clip.isServer() == true) {
 
                                         if (pf.isOnline()) {
@@ -268,7 +268,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                         } else if (actionId == ID_ALARM) {
                             // Let's do something when RingTone Alarm item is clicked
                             if (!pf.checkAndRequestPermissions()) {
-                                if (pf.aaa()) {
+                                if (pf.canWriteSettings()) {
                                     if (clip.isServer() == true) {
                                         if (pf.isOnline()) {
                                             onClickDownload(clip, 2);
@@ -285,10 +285,10 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                         } else if (actionId == ID_SHARE) {
                             // Let's do something when the share item is clicked
                             if (pf.checkAndRequestPermissions()) {
-                                pf.aaa();
+                                pf.canWriteSettings();
                             } else {
                                 pf.checkAndRequestPermissions();
-                                pf.aaa();
+                                pf.canWriteSettings();
                             }
 
                             if (clip.isServer() == true) {

@@ -166,7 +166,7 @@ public class PlayerFragment extends Fragment {
      * Tells whether the app may write system settings; when not, opens the system screen where
      * the user grants it.
      */
-    public boolean aaa() {
+    public boolean canWriteSettings() {
         if (Settings.System.canWrite(getActivity())) {
             return true;
         }
