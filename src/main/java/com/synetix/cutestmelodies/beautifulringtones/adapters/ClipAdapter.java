@@ -67,7 +67,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
     public QuickAction quickAction;
     Context context;
     int layoutResourceId;
-    String s = new String(Character.toChars(0x1F60A));
+    String smiley = new String(Character.toChars(0x1F60A));
     int FIRST_TIME_NEXT_PREVIOUS = 0;
     private static final int ID_SHARE = 4;
     ArrayList<Clip> data = null;
@@ -98,10 +98,10 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
     ///////////////------------------------------------Rating prompt------------------//////////
     public void rate(int messageId){
 
-        boolean userFirstLogin = pref.getBoolean("valide", false);
-        if(userFirstLogin != true) {
+        boolean alreadyRated = pref.getBoolean("valide", false);
+        if(alreadyRated != true) {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(m_context);
-            builder1.setMessage(context.getString(messageId)+ s);
+            builder1.setMessage(context.getString(messageId)+ smiley);
             builder1.setCancelable(true);
             builder1.setPositiveButton(
                     m_context.getString(R.string.app_exit_confirm),
@@ -135,17 +135,17 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
     /////////---------------Method to check runtime permissions ------------/////////////////////
     public boolean checkAndRequestPermissions() {
 
-        int permissionSendMessage = ContextCompat.checkSelfPermission(getContext(),
+        int writeSettingsPermission = ContextCompat.checkSelfPermission(getContext(),
                 WRITE_SETTINGS);
 
-        int locationPermission = ContextCompat.checkSelfPermission(getContext(), WRITE_EXTERNAL_STORAGE);
+        int storagePermission = ContextCompat.checkSelfPermission(getContext(), WRITE_EXTERNAL_STORAGE);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (locationPermission != PackageManager.PERMISSION_GRANTED) {
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(WRITE_EXTERNAL_STORAGE);
         }
-        if (permissionSendMessage != PackageManager.PERMISSION_GRANTED) {
+        if (writeSettingsPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(WRITE_SETTINGS);
         }
         if (!listPermissionsNeeded.isEmpty()) {
@@ -206,12 +206,12 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
         ActionItem set_ringtone = new ActionItem(ID_RINGTONE, context.getString(R.string.ringtone), context.getResources().getDrawable(R.drawable.ringtone));
         ActionItem set_notification = new ActionItem(ID_NOTIFICATION, context.getString(R.string.notification), context.getResources().getDrawable(R.drawable.notification));
         ActionItem set_alarm = new ActionItem(ID_ALARM, context.getString(R.string.alarm), context.getResources().getDrawable(R.drawable.alarm));
-        ActionItem set_custom_contact_ring = new ActionItem(ID_SHARE, context.getString(R.string.shareTrack), context.getResources().getDrawable(R.drawable.share_track));
+        ActionItem share_track = new ActionItem(ID_SHARE, context.getString(R.string.shareTrack), context.getResources().getDrawable(R.drawable.share_track));
 
         quickAction.addActionItem(set_ringtone);
         quickAction.addActionItem(set_notification);
         quickAction.addActionItem(set_alarm);
-        quickAction.addActionItem(set_custom_contact_ring);
+        quickAction.addActionItem(share_track);
 
         holder.getMore_options().setOnClickListener(new OnClickListener() {
             @Override
@@ -428,19 +428,19 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                         // clips for data.get(pos) to succeed.
                         pos = randInt(0, pf.MAX_ID);
                         pf.getM_player().setLooping(false);
-                        Clip nextclipp = data.get(pos);
-                        pf.play(nextclipp.getResourceId(), nextclipp.isServer());
+                        Clip randomclip = data.get(pos);
+                        pf.play(randomclip.getResourceId(), randomclip.isServer());
 
-                        finalHolder.getMusic_playing().setText(nextclipp.getTitle());
+                        finalHolder.getMusic_playing().setText(randomclip.getTitle());
                         finalHolder.getMusic_playing().startAnimation(AnimationUtils.loadAnimation(context, R.anim.scroltextview));
 
 
-                        nextclipp.getPc().setAnimation(1);
-                        nextclipp.getPc().setTextcolor(R.color.music_playing_text);
+                        randomclip.getPc().setAnimation(1);
+                        randomclip.getPc().setTextcolor(R.color.music_playing_text);
 
                         hide_last_clip();
 
-                        cl = nextclipp;
+                        cl = randomclip;
                         break;
                 }
 
