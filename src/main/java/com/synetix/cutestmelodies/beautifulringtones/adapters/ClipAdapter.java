@@ -202,7 +202,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
 
         holder.getTextview1().setTextColor(m_context.getResources().getColor(clip.getPc().getTextcolor()));
         // popup menu of the options icon
-        quickAction = new QuickAction(m_context, 0);
+        quickAction = new QuickAction(m_context, LinearLayout.HORIZONTAL);
         ActionItem set_ringtone = new ActionItem(ID_RINGTONE, context.getString(R.string.ringtone), context.getResources().getDrawable(R.drawable.ringtone));
         ActionItem set_notification = new ActionItem(ID_NOTIFICATION, context.getString(R.string.notification), context.getResources().getDrawable(R.drawable.notification));
         ActionItem set_alarm = new ActionItem(ID_ALARM, context.getString(R.string.alarm), context.getResources().getDrawable(R.drawable.alarm));
@@ -241,7 +241,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                                             Toast.makeText(getContext(), R.string.connexion, Toast.LENGTH_LONG).show();
                                         }
                                     } else {
-                                        setRingtone(clip, REQUEST_ID_MULTIPLE_PERMISSIONS);
+                                        setRingtone(clip, RingtoneManager.TYPE_RINGTONE);
                                     }
                                 }
                             }
@@ -259,11 +259,11 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                                             Toast.makeText(getContext(), R.string.connexion, Toast.LENGTH_LONG).show();
                                         }
                                     } else {
-                                        setRingtone(clip, ID_NOTIFICATION);
+                                        setRingtone(clip, RingtoneManager.TYPE_NOTIFICATION);
                                     }
                                 }
                             } else if (!clip.isServer()) {
-                                setRingtone(clip, ID_NOTIFICATION);
+                                setRingtone(clip, RingtoneManager.TYPE_NOTIFICATION);
                             }
                         } else if (actionId == ID_ALARM) {
                             // Let's do something when RingTone Alarm item is clicked
@@ -278,7 +278,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                                         }
 
                                     } else {
-                                        setRingtone(clip, ID_SHARE);
+                                        setRingtone(clip, RingtoneManager.TYPE_ALARM);
                                     }
                                 }
                             }
@@ -771,18 +771,16 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
                 isMusic = true;
             }
         }
-        // The case labels match the RingtoneManager values TYPE_RINGTONE = 1, TYPE_NOTIFICATION =
-        // 2 and TYPE_ALARM = 4. Any other value adds no flag, and the row keeps only the flags it
-        // had before.
+        // Any other value adds no flag, and the row keeps only the flags it had before.
         switch (ringtoneType) {
-            case 1: // ringtone
+            case RingtoneManager.TYPE_RINGTONE:
                 isRingtone = true;
                 break;
 
-            case 2: // notification
+            case RingtoneManager.TYPE_NOTIFICATION:
                 isNotification = true;
                 break;
-            case 4: // alarm
+            case RingtoneManager.TYPE_ALARM:
                 isAlarm = true;
                 break;
         }
