@@ -32,7 +32,7 @@ public class DownloadUpdateActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
-        progress = (ProgressBar) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
         File file = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/", getIntent().getStringExtra("file_name"));
         new Download(file, getIntent().getIntExtra("int", 0)).execute(getIntent().getStringExtra("url_song"));
     }

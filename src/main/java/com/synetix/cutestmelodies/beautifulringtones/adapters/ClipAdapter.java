@@ -24,9 +24,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -182,12 +180,12 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
         if (row == null) {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             row = inflater.inflate(layoutResourceId, parent, false);
-            holder = new ClipHolder((ImageView) row.findViewById(R.id.imgIcon),
-                    (ImageView) row.findViewById(R.id.more_options),
-                    (RelativeLayout) row.findViewById(R.id.musiclayout),
-                    (TextView) row.findViewById(R.id.textview1),
-                    (TextView) m_context.findViewById(R.id.music_playing),
-                    (LinearLayout) row.findViewById(R.id.Layout_isplaying));
+            holder = new ClipHolder(row.findViewById(R.id.imgIcon),
+                    row.findViewById(R.id.more_options),
+                    row.findViewById(R.id.musiclayout),
+                    row.findViewById(R.id.textview1),
+                    m_context.findViewById(R.id.music_playing),
+                    row.findViewById(R.id.Layout_isplaying));
             row.setTag(holder);
         } else {
 
@@ -587,7 +585,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
         }
         LayoutInflater inflate = LayoutInflater.from(m_context);
         View m_ContentView = inflate.inflate(R.layout.cities_layout, null);
-        TextView textView = (TextView) m_ContentView.findViewById(R.id.country_name);
+        TextView textView = m_ContentView.findViewById(R.id.country_name);
     }
 
     private void showMessage(String message) {

@@ -64,11 +64,11 @@ public class PlayerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_player, container, false);
-        buttonPlayStop = (Button) view.findViewById(R.id.buttonPlayStop);
-        button_next = (Button) view.findViewById(R.id.button_next);
-        button_previous = (Button) view.findViewById(R.id.button_previous);
-        seekBar = (SeekBar) view.findViewById(R.id.seekBar);
-        final Button button_repeat = (Button) view.findViewById(R.id.button_repeat);
+        buttonPlayStop = view.findViewById(R.id.buttonPlayStop);
+        button_next = view.findViewById(R.id.button_next);
+        button_previous = view.findViewById(R.id.button_previous);
+        seekBar = view.findViewById(R.id.seekBar);
+        final Button button_repeat = view.findViewById(R.id.button_repeat);
         final String[] repeatModes = getResources().getStringArray(R.array.repeat_modes);
         button_repeat.setText(repeatModes[STATUS_REAPEAT_BUTTON]);
 
