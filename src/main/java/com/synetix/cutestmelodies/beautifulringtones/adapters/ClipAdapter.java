@@ -218,8 +218,6 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
 
                     @Override
                     public void onItemClick(QuickAction source, int pos, int actionId) {
-                        ActionItem actionItem = quickAction.getActionItem(pos);
-
                         // Each menu action first asks the fragment for permissions. Server clips
                         // are sent to the download screen, which needs a connection. Bundled clips
                         // are registered directly from raw resources.
@@ -293,7 +291,6 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
 
                                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                                 shareIntent.setType("audio/ogg");
-                                Uri.parse(rootFolder + clip.getM_title() + ".mp3");
                                 // Put file you want share
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + rootFolder + clip.getM_title() + ".mp3"));
                                 // Show the system Share chooser dialog
@@ -569,9 +566,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
 
         // nextInt is normally exclusive of the top value,
         // so add 1 to make it inclusive
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
 
@@ -598,8 +593,6 @@ public class ClipAdapter extends ArrayAdapter<Clip> implements Serializable {
      * to DownloadUpdateActivity, and the local file name comes from the clip title.
      */
     private void onClickDownload(Clip clip, int ringtoneType) {
-        File file = new File(rootFolder, clip.getM_title() + ".mp3");
-
         Intent intent = new Intent(m_context, DownloadUpdateActivity.class);
         intent.putExtra("url_song", clip.getM_resourceId());
         intent.putExtra("file_name", clip.getM_title() + ".mp3");
