@@ -9,9 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A popup listing action items (icon above title). A tap on an item tells the listener its
  * position and action id, then closes the popup.
@@ -25,7 +22,6 @@ public class QuickAction {
     private final Context context;
     private final LinearLayout track;
     private final PopupWindow popup;
-    private final List<ActionItem> actionItems = new ArrayList<>();
     private OnActionItemClickListener listener;
 
     /**
@@ -40,8 +36,7 @@ public class QuickAction {
     }
 
     public void addActionItem(final ActionItem action) {
-        final int pos = actionItems.size();
-        actionItems.add(action);
+        final int pos = track.getChildCount();
         TextView item = new TextView(context);
         item.setText(action.getTitle());
         item.setTextColor(Color.BLACK);
